@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
                                     try {
 
                                         Request request = new Request.Builder()
-                                                .url(HttpUrl.parse("https://app-server.example/content.php?id=images"))
+                                                .url(HttpUrl.parse(System.getProperty("server", "https://app-server.example") + "/content.php?id=images"))
                                                 .build();
                                         Response response = client.newCall(request).execute();
                                         String cont = response.body().string();
