@@ -25,10 +25,13 @@ public class Start {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity menu = open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+        if (menu.isFinishing()) {
+            open(shadowOf(menu).getNextStartedActivity());
+            return;
+        }
         for (int id : new int[] {R.id.content1, R.id.content2, R.id.content3, R.id.content4}) {
-            if (!menu.isFinishing()) menu.findViewById(id).performClick();
-            Intent next = shadowOf(menu).getNextStartedActivity();
-            if (next != null) open(next);
+            menu.findViewById(id).performClick();
+            open(shadowOf(menu).getNextStartedActivity());
         }
     }
 
