@@ -1,4 +1,4 @@
-// Stand-in for the content server, which can't be had here. Start: java stubs/server/ContentServer.java PORT ADDRESS
+// Stand-in for the content server, which can't be had here.
 package server;
 
 import com.sun.net.httpserver.HttpServer;

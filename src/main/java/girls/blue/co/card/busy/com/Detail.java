@@ -15,7 +15,6 @@ public class Detail extends AppCompatActivity {
 
         int id = getIntent().getIntExtra("id", 1);
         ImageView picture = new ImageView(this);
-        picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
         picture.setImageResource(PICTURES[id - 1]);
         setContentView(picture);
         setTitle(WORDS[id - 1]);

@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
                                                 .build();
                                         Response response = client.newCall(request).execute();
                                         String cont = response.body().string();
-                                        return cont;
+                                        return response.isSuccessful() ? cont : "400";
 
                                     } catch (IOException e) {
 
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
 
                                     pg.dismiss();
 
-                                    if (result.equals("400")) check = 1;
+                                    if (result.equals("400") || isDestroyed()) check = 1;
                                     else {
 
                                         if(url_save.equals("")) {
@@ -229,6 +229,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (pg != null) pg.dismiss();
         super.onDestroy();
     }
 }

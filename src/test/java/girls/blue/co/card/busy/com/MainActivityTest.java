@@ -8,20 +8,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.ContentServer;
@@ -29,7 +29,7 @@ import server.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final String PAGE = "https://content.example/page";
+    private static final String PAGE = "https://content.example/";
     private final Context context = RuntimeEnvironment.getApplication();
     private final Intent launch = new Intent(context, MainActivity.class);
     private HttpServer server;
@@ -50,7 +50,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static Object shown(Activity activity) {
+    static View shown(Activity activity) {
         return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
@@ -63,6 +63,15 @@ public class MainActivityTest {
 
     @Test
     public void fetchesSavesAndOpensTheContentAddress() {
+        Runnable[] loading = new Runnable[1];
+        ShadowPausedAsyncTask.overrideExecutor(task -> loading[0] = task);
+        Activity gone = Robolectric.buildActivity(MainActivity.class, launch).setup().destroy().get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        loading[0].run();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(gone).getNextStartedActivity());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity menu = start(MainActivity.class, launch);
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -85,6 +94,8 @@ public class MainActivityTest {
 
     @Test
     public void menuOpensEachCategoryAndDetailShowsIt() {
+        System.setProperty("server", System.getProperty("server") + "/missing");
+        menuStays(launch);
         server.stop(0);
         MainActivity menu = menuStays(launch);
 

@@ -3,11 +3,10 @@ package girls.blue.co.card.busy.com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +22,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Activity menu = open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity menu = open(Intent.makeMainActivity(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class)));
         if (menu.isFinishing()) {
             open(shadowOf(menu).getNextStartedActivity());
             return;
@@ -37,11 +35,9 @@ public class Start {
 
     private static Activity open(Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        View shown = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        System.out.println(activity.getLocalClassName() + " shows, titled " + activity.getTitle() + ": "
-                + (shown instanceof WebView ? "page " + ((WebView) shown).getUrl()
-                : shown instanceof ImageView ? "picture " + activity.getResources().getResourceEntryName(shadowOf(((ImageView) shown).getDrawable()).getCreatedFromResId())
-                : "words " + shadowOf(shown).innerText()));
+        View shown = MainActivityTest.shown(activity);
+        System.out.println(activity.getLocalClassName() + ", titled " + activity.getTitle() + ": "
+                + (shown instanceof WebView ? ((WebView) shown).getUrl() : shadowOf(shown).innerText()));
         return activity;
     }
 }
