@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                         try {
-                            AsyncTask<Object, Object, String> exthi = new AsyncTask<Object, Object, String>() {
+                            new AsyncTask<Object, Object, String>() {
                                 @Override
                                 protected void onPreExecute() {
                                     super.onPreExecute();
