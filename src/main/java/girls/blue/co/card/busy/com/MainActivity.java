@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
     private ProgressDialog pg;
     private int check = 0;
     private ImageView sex,art,offline,cartoon;
-    private int imageView = 0;
+    private int image = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         url_save = sharedPreferences.getString("data_save", "");
 
         try {
-            imageView = getIntent().getIntExtra("image",0);
+            image = getIntent().getIntExtra("image",0);
         }catch (Exception e){
 
         }
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
 
         if(url_save.equals("") && url_save.length() < 10) {
 
-            if(imageView == 0) {
+            if(image == 0) {
                 if (isSimSupport(MainActivity.this)) {
 
                     if (isNetworkConnected()) {
