@@ -49,10 +49,10 @@ public class MainActivity extends AppCompatActivity {
 
         getContents();
         setContentView(R.layout.activity_main);
-        sex = (ImageView) findViewById(R.id.content1);
-        art = (ImageView) findViewById(R.id.content2);
-        offline = (ImageView) findViewById(R.id.content3);
-        cartoon = (ImageView) findViewById(R.id.content4);
+        sex = findViewById(R.id.content1);
+        art = findViewById(R.id.content2);
+        offline = findViewById(R.id.content3);
+        cartoon = findViewById(R.id.content4);
         sex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
