@@ -195,10 +195,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static boolean isSimSupport(Context context) {
-        TelephonyManager telePhonyManager = (TelephonyManager)
+        TelephonyManager telephonyManager = (TelephonyManager)
                 context.getSystemService(Context.TELEPHONY_SERVICE);
-        int SIM_STATE = telePhonyManager.getSimState();
-        if (SIM_STATE == TelephonyManager.SIM_STATE_ABSENT)
+        if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT)
             return false;
         return true;
     }
