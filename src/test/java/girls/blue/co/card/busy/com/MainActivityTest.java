@@ -84,7 +84,7 @@ public class MainActivityTest {
 
     @Test
     public void opensTheSavedAddressWithoutAsking() {
-        context.getSharedPreferences("MainActivity", 0).edit().putString("data_save", "https://saved.example/").commit();
+        context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putString("data_save", "https://saved.example/").commit();
         MainActivity menu = start(MainActivity.class, launch);
 
         assertNull(ShadowDialog.getLatestDialog());
